@@ -15,15 +15,15 @@ import org.springframework.stereotype.Component;
 public class WebServerConfiguration implements WebServerFactoryCustomizer<ConfigurableWebServerFactory> {
     @Override
     public void customize(ConfigurableWebServerFactory factory) {
-    	String keepAliveTimoutStr = ContextFactory.getContext().getProperty("bmg.server.keepAliveTimeOut");
+    	String keepAliveTimeoutStr = ContextFactory.getContext().getProperty("bmg.server.keepAliveTimeOut");
     	String maxKeepAliveRequestsStr = ContextFactory.getContext().getProperty("bmg.server.maxKeepAliveRequests");
     	((TomcatServletWebServerFactory) factory).addConnectorCustomizers(new TomcatConnectorCustomizer() {
 
             @Override
             public void customize(Connector connector) {
-            	int keepAliveTimout = 30000;
-            	if(StringUtils.isNotEmpty(keepAliveTimoutStr)){
-            		keepAliveTimout = Integer.valueOf(keepAliveTimoutStr);
+            	int keepAliveTimeout = 30000;
+            	if(StringUtils.isNotEmpty(keepAliveTimeoutStr)){
+            		keepAliveTimeout = Integer.valueOf(keepAliveTimeoutStr);
             	}
             	
             	int maxKeepAliveRequests = 10000;
@@ -32,7 +32,7 @@ public class WebServerConfiguration implements WebServerFactoryCustomizer<Config
             	}
             	
             	Http11NioProtocol protocol = (Http11NioProtocol) connector.getProtocolHandler();
-            	protocol.setKeepAliveTimeout(keepAliveTimout);
+            	protocol.setKeepAliveTimeout(keepAliveTimeout);
             	protocol.setMaxKeepAliveRequests(maxKeepAliveRequests);
             }
 
